@@ -179,6 +179,8 @@ public class About extends Activity {
 					}
 					else if(puff==MotionEvent.ACTION_UP)
 					{
+						Animation animation = AnimationUtils.loadAnimation(About.this,R.anim.anim2);
+						set5.startAnimation(animation);
 						Uri uri = Uri.parse("market://search?q=pub:Sample+Studio");
 			    		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 			    		try {

@@ -29,6 +29,12 @@ public class FetchAppsListTask extends AsyncTask {
 	Context context = null;
 	PreferenceActivity activity = null;
 
+	// The system property appwall.server points the list at another server, such as the
+	// stand-in in stubs/server.
+	private static String server() {
+		return System.getProperty("appwall.server", "http://203.0.113.10");
+	}
+
 	public FetchAppsListTask(Context c, PreferenceActivity a) {
 		context = c;
 		activity = a;
@@ -58,7 +64,7 @@ public class FetchAppsListTask extends AsyncTask {
 					item.setSummary(app.getString("desc"));
 
 					final String id = app.getString("id");
-					setImageAsync(item, "http://203.0.113.10/images/" + id
+					setImageAsync(item, server() + "/images/" + id
 							+ ".png");
 
 					final String p = app.getString("package");
@@ -103,7 +109,7 @@ public class FetchAppsListTask extends AsyncTask {
 
 	private JSONArray fetchAppsList() throws Exception {
 
-		String url = "http://203.0.113.10/api/appwall.php";
+		String url = server() + "/api/appwall.php";
 
 		JSONObject jsonObj = new JSONObject(readUrl(url));
 

@@ -226,10 +226,9 @@ public class MainActivity extends WallpaperService{
 					if(isdisplay) {	
 						drawLightning(c);
 					}
-					// Sensitive shock flickers the lightning on alternate frames
-					if(issensitiveshock) {
-						// Touch events set isdisplay back to true, so the flicker only runs while
-						// a finger is down.
+					// Sensitive shock flickers the lightning on alternate frames while a finger is
+					// down (alpha is 255 from a touch until the finger lifts or the wallpaper hides).
+					if(issensitiveshock && alpha > 0) {
 						isdisplay=!isdisplay;
 					}
 					if (parentvib) {

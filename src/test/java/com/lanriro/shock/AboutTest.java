@@ -1,0 +1,108 @@
+package com.lanriro.shock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutTest {
+	private final About about = Robolectric.buildActivity(About.class).setup().get();
+	private final ShadowActivity shadow = shadowOf(about);
+
+	private Intent tap(int id) {
+		Launch.tap(about.findViewById(id));
+		return shadow.peekNextStartedActivity();
+	}
+
+	@Test
+	public void opensFullScreenWithEveryButtonAndPressFeedback() {
+		assertTrue((about.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		String[] words = {"Shock Screen", "Set Wallpaper", "Settings", "Rate", "Share", "More Apps"};
+		int[] ids = {R.id.t1, R.id.textView1, R.id.textView2, R.id.ret, R.id.share, R.id.more};
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(words[i], ((TextView) about.findViewById(ids[i])).getText().toString());
+		}
+		Vibrator vibrator = (Vibrator) about.getSystemService(Context.VIBRATOR_SERVICE);
+		for (int id : new int[] {R.id.textView1, R.id.textView2, R.id.ret, R.id.share, R.id.more}) {
+			View button = about.findViewById(id);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			assertTrue(shadowOf(vibrator).isVibrating());
+			assertEquals(100, shadowOf(vibrator).getMilliseconds());
+			Animation pressed = button.getAnimation();
+			button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+			assertNotNull(pressed);
+			assertNotSame(pressed, button.getAnimation());
+		}
+	}
+
+	@Test
+	public void setWallpaperOpensThePickerOnThisWallpaper() {
+		tap(R.id.textView1);
+		ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+		assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, started.intent.getAction());
+		assertEquals(new ComponentName("com.lanriro.shock", "com.lanriro.shock.MainActivity"),
+				started.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+	}
+
+	@Test
+	public void settingsOpensSettings() {
+		assertEquals(Settings.class.getName(), tap(R.id.textView2).getComponent().getClassName());
+	}
+
+	@Test
+	public void rateOpensTheStorePage() {
+		assertEquals(Uri.parse("market://details?id=com.lanriro.shock"), tap(R.id.ret).getData());
+	}
+
+	@Test
+	public void shareOffersTheStoreLink() {
+		Intent chooser = tap(R.id.share);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("Share via", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", send.getType());
+		assertEquals(about.getString(R.string.description), send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("https://play.google.com/store/apps/details?id=com.lanriro.shock", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void moreAppsOpensThePublishersApps() {
+		assertEquals(Uri.parse("market://search?q=pub:Sample+Studio"), tap(R.id.more).getData());
+	}
+
+	@Test
+	public void withoutAStoreAppRateFallsBackToTheWebAndMoreAppsDoesNothing() {
+		shadowOf(about.getApplication()).checkActivities(true);
+		shadowOf(about.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.lanriro.shock")),
+				new android.content.pm.ResolveInfo());
+		assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=com.lanriro.shock"), tap(R.id.ret).getData());
+		shadow.clearNextStartedActivities();
+		assertNull(tap(R.id.more));
+	}
+}
