@@ -160,6 +160,8 @@ public class MainActivity extends WallpaperService{
 		
 		public void onCreate(SurfaceHolder surfaceHolder) {
 			super.onCreate(surfaceHolder);
+			// The system hands touches to onTouchEvent only once the engine asks for them.
+			setTouchEventsEnabled(true);
 		}
 		
 		@Override

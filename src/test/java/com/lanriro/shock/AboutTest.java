@@ -7,13 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -61,12 +65,17 @@ public class AboutTest {
 	}
 
 	@Test
-	public void setWallpaperOpensThePickerOnThisWallpaper() {
+	public void setWallpaperOpensThePickerOnThisWallpaperWhoseSettingsAreSettings() throws Exception {
 		tap(R.id.textView1);
 		ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
 		assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, started.intent.getAction());
 		assertEquals(new ComponentName("com.lanriro.shock", "com.lanriro.shock.MainActivity"),
 				started.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+		ResolveInfo service = about.getPackageManager().resolveService(
+				new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(about.getPackageName()), PackageManager.GET_META_DATA);
+		WallpaperInfo wallpaper = new WallpaperInfo(about, service);
+		assertEquals(MainActivity.class.getName(), wallpaper.getServiceName());
+		assertEquals(Settings.class.getName(), wallpaper.getSettingsActivity());
 	}
 
 	@Test

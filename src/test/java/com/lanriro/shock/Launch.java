@@ -79,7 +79,7 @@ public class Launch {
 				+ Integer.toHexString(screen.frame.getPixel(5, 5)));
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
 		for (int action : actions) {
-			engine.onTouchEvent(MotionEvent.obtain(0, 0, action, 540, 960, 0));
+			Screen.touch(engine, action, 540, 960);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			System.out.println((action == MotionEvent.ACTION_DOWN ? "Finger down" : "Finger lifted") + " at 540,960: "
 					+ screen.count(Color.rgb(service.r, service.g, service.b)) + " bolt pixels, "

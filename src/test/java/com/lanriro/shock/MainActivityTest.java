@@ -54,7 +54,7 @@ public class MainActivityTest {
 	}
 
 	private void touch(int action, int x, int y) {
-		engine.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		Screen.touch(engine, action, x, y);
 	}
 
 	@Test

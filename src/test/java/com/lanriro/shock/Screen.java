@@ -5,7 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
 import android.view.Surface;
+import android.view.WindowManager;
 
 import com.android.internal.view.BaseSurfaceHolder;
 
@@ -50,6 +52,14 @@ class Screen extends Surface {
 		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, frame.getWidth(), frame.getHeight());
 		engine.onVisibilityChanged(true);
 		return engine;
+	}
+
+	/** Hands a finger to the engine as the window manager does: only once it asked for touches. */
+	static void touch(WallpaperService.Engine engine, int action, int x, int y) {
+		int flags = ReflectionHelpers.getField(engine, "mWindowFlags");
+		if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) {
+			engine.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		}
 	}
 
 	/** How many pixels of the last frame have exactly this colour. */
