@@ -51,8 +51,8 @@ public class AboutTest {
 			assertEquals(words[i], ((TextView) about.findViewById(ids[i])).getText().toString());
 		}
 		Vibrator vibrator = (Vibrator) about.getSystemService(Context.VIBRATOR_SERVICE);
-		for (int id : new int[] {R.id.textView1, R.id.textView2, R.id.ret, R.id.share, R.id.more}) {
-			View button = about.findViewById(id);
+		for (int i = 1; i < ids.length; i++) {
+			View button = about.findViewById(ids[i]);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 			assertTrue(shadowOf(vibrator).isVibrating());
@@ -109,7 +109,7 @@ public class AboutTest {
 		shadowOf(about.getApplication()).checkActivities(true);
 		shadowOf(about.getPackageManager()).addResolveInfoForIntent(
 				new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.lanriro.shock")),
-				new android.content.pm.ResolveInfo());
+				new ResolveInfo());
 		assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=com.lanriro.shock"), tap(R.id.ret).getData());
 		shadow.clearNextStartedActivities();
 		assertNull(tap(R.id.more));

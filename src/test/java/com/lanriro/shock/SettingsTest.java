@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.Preference;
 import android.preference.PreferenceCategory;
 
 import appwall.AppWallServer;
