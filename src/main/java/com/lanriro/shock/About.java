@@ -185,7 +185,10 @@ public class About extends Activity {
 			    		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 			    		try {
 			    		    startActivity(goToMarket);
-			    		} catch (Exception e) {}
+			    		} catch (Exception e) {
+			    		    startActivity(new Intent(Intent.ACTION_VIEW,
+			    		        Uri.parse("http://play.google.com/store/search?q=pub:Sample+Studio")));
+			    		}
 						
 					}
 					

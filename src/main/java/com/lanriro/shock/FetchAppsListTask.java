@@ -43,7 +43,7 @@ public class FetchAppsListTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 
-		PreferenceCategory targetCategory = (PreferenceCategory) activity
+		final PreferenceCategory targetCategory = (PreferenceCategory) activity
 				.findPreference("targetCategory");
 		try {
 
@@ -57,7 +57,7 @@ public class FetchAppsListTask extends AsyncTask {
 					// Skip the entry for this app itself
 					String pkname=context.getPackageName() == null?"": context.getPackageName();
 							if(pkname.equals(app.getString("package"))){continue;}
-					IconPreferenceScreen item = new IconPreferenceScreen(
+					final IconPreferenceScreen item = new IconPreferenceScreen(
 							context, null);
 
 					item.setTitle(app.getString("title"));
@@ -78,7 +78,14 @@ public class FetchAppsListTask extends AsyncTask {
 						}
 					});
 
-					targetCategory.addPreference(item);
+					// The list belongs to the main thread, so the row is added there.
+					activity.runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							targetCategory.addPreference(item);
+						}
+					});
 				}
 
 			}
@@ -134,7 +141,7 @@ public class FetchAppsListTask extends AsyncTask {
 					item.setIcon(d);
 					ListView list = activity.getListView();
 					for (int i = 0; i < list.getChildCount(); i++) {
-						if (list.getItemAtPosition(i).equals(item)) {
+						if (list.getItemAtPosition(list.getFirstVisiblePosition() + i).equals(item)) {
 							list.getChildAt(i).invalidate();
 						}
 					}
@@ -147,9 +154,13 @@ public class FetchAppsListTask extends AsyncTask {
 
 	private Drawable loadFromInternet(final String url) {
 		try {
-			Bitmap src = BitmapFactory.decodeStream((InputStream) new URL(url)
-					.getContent());
-			return new BitmapDrawable(context.getResources(), src);
+			InputStream in = (InputStream) new URL(url).getContent();
+			try {
+				Bitmap src = BitmapFactory.decodeStream(in);
+				return new BitmapDrawable(context.getResources(), src);
+			} finally {
+				in.close();
+			}
 		} catch (MalformedURLException e) {
 			if (BuildConfig.DEBUG)
 				e.printStackTrace();

@@ -56,6 +56,7 @@ public class MainActivity extends WallpaperService{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mp.release();
 	}
 	
 	@Override
@@ -96,9 +97,9 @@ public class MainActivity extends WallpaperService{
 	    
 		public void onTouchEvent(MotionEvent event)
 		{
-			// Every action except ACTION_UP shows the bolt, so ACTION_DOWN and each ACTION_MOVE
-			// update the strike point while a finger is held.
-			if (event.getAction() != event.ACTION_UP) {
+			// Every action except ACTION_UP and ACTION_CANCEL shows the bolt, so ACTION_DOWN and
+			// each ACTION_MOVE update the strike point while a finger is held.
+			if (event.getAction() != event.ACTION_UP && event.getAction() != event.ACTION_CANCEL) {
 				touchx = (int) event.getX();
 				touchy = (int) event.getY();
 				
@@ -381,12 +382,14 @@ public class MainActivity extends WallpaperService{
 		Random rand = new Random();
 		int x1 = rand.nextInt(touchx)/5;
 		int y1 = rand.nextInt(touchy)/4;
-		int x2 = rand.nextInt(width-touchx)/6;
-		int y2 = rand.nextInt(height-touchy)/5;
+		// A touch at or past the right or bottom edge, or a surface that shrank since, leaves no
+		// room on that side, and nextInt needs a bound of at least 1.
+		int x2 = rand.nextInt(Math.max(1, width-touchx))/6;
+		int y2 = rand.nextInt(Math.max(1, height-touchy))/5;
 		
 		int x3 = rand.nextInt(touchx)/6;
-		int y3 = rand.nextInt(height-touchy)/15;
-		int x4 = rand.nextInt(width-touchx)/6;
+		int y3 = rand.nextInt(Math.max(1, height-touchy))/15;
+		int x4 = rand.nextInt(Math.max(1, width-touchx))/6;
 		int y4 = rand.nextInt(touchy)/5;
 		
 		Paint mypaint = new Paint();
@@ -468,7 +471,7 @@ public class MainActivity extends WallpaperService{
 		c.drawLine(touchx+width/24+tx, touchy+width/16-ty, touchx-(int)(width/9.6)+ty, touchy-width/6+tx, touchpaint);
 		c.drawLine(touchx-(int)(width/9.6)+ty, touchy-width/6+tx, touchx+width/12-ty, touchy-(int)(width/9.6)+tx, touchpaint);
 		c.drawLine(touchx+width/12-ty, touchy-(int)(width/9.6)+tx, touchx-width/16+tx, touchy+width/12-ty, touchpaint);
-		c.drawLine(touchx-width/16+tx, touchy-width/12-ty, touchx+(int)(width/9.6), touchy+width/24, touchpaint);
+		c.drawLine(touchx-width/16+tx, touchy+width/12-ty, touchx+(int)(width/9.6), touchy+width/24, touchpaint);
 		
 		// The same path is drawn again with the thin grey paint, on top of the thick coloured
 		// glow.
@@ -478,7 +481,7 @@ public class MainActivity extends WallpaperService{
 		c.drawLine(touchx+width/24+tx, touchy+width/16-ty, touchx-(int)(width/9.6)+ty, touchy-width/6+tx, touchpaint1);
 		c.drawLine(touchx-(int)(width/9.6)+ty, touchy-width/6+tx, touchx+width/12-ty, touchy-(int)(width/9.6)+tx, touchpaint1);
 		c.drawLine(touchx+width/12-ty, touchy-(int)(width/9.6)+tx, touchx-width/16+tx, touchy+width/12-ty, touchpaint1);
-		c.drawLine(touchx-width/16+tx, touchy-width/12-ty, touchx+(int)(width/9.6), touchy+width/24, touchpaint1);
+		c.drawLine(touchx-width/16+tx, touchy+width/12-ty, touchx+(int)(width/9.6), touchy+width/24, touchpaint1);
 }
 	
 }

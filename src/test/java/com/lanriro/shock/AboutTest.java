@@ -3,7 +3,6 @@ package com.lanriro.shock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,13 +104,13 @@ public class AboutTest {
 	}
 
 	@Test
-	public void withoutAStoreAppRateFallsBackToTheWebAndMoreAppsDoesNothing() {
+	public void withoutAStoreAppRateAndMoreAppsFallBackToTheWeb() {
 		shadowOf(about.getApplication()).checkActivities(true);
-		shadowOf(about.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.lanriro.shock")),
-				new ResolveInfo());
+		for (String web : new String[] {"http://play.google.com/store/apps/details?id=com.lanriro.shock", "http://play.google.com/store/search?q=pub:Sample+Studio"}) {
+			shadowOf(about.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
+		}
 		assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=com.lanriro.shock"), tap(R.id.ret).getData());
 		shadow.clearNextStartedActivities();
-		assertNull(tap(R.id.more));
+		assertEquals(Uri.parse("http://play.google.com/store/search?q=pub:Sample+Studio"), tap(R.id.more).getData());
 	}
 }

@@ -92,6 +92,9 @@ public class MainActivityTest {
 		assertEquals(10, service.touchx);
 		assertEquals(10, service.touchy);
 		assertTrue(screen.count(RED) > 1000);
+		touch(MotionEvent.ACTION_MOVE, 720, 1280);
+		frames(3);
+		assertTrue(screen.count(RED) > 1000);
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void moreAppsFillFromTheServerWithoutThisApp() {
+	public void moreAppsFillFromTheServerWithoutThisApp() throws Exception {
 		Settings settings = open();
 		PreferenceCategory apps = (PreferenceCategory) settings.findPreference("targetCategory");
 		String[] titles = {"Rain Glass", "Fireflies", "Snow Fall"};
@@ -79,6 +79,13 @@ public class SettingsTest {
 		assertEquals("Glowing fireflies that follow your finger.", apps.getPreference(1).getSummary());
 		settings.getListView().performItemClick(null, 8, 0);
 		assertEquals(Uri.parse("market://details?id=com.example.fireflies"), shadowOf(settings).getNextStartedActivity().getData());
+		// A fetch on its own thread hands the new rows to the main thread to add.
+		Thread fetch = new Thread(() -> new FetchAppsListTask(settings, settings).doInBackground());
+		fetch.start();
+		fetch.join();
+		assertEquals(titles.length, apps.getPreferenceCount());
+		idle();
+		assertEquals(2 * titles.length, apps.getPreferenceCount());
 	}
 
 	@Test
