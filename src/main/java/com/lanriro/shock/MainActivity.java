@@ -230,7 +230,8 @@ public class MainActivity extends WallpaperService{
 						drawLightning(c);
 					}
 					// Sensitive shock flickers the lightning on alternate frames while a finger is
-					// down (alpha is 255 from a touch until the finger lifts or the wallpaper hides).
+					// down (alpha is 255 from a touch until the finger lifts, the gesture is
+					// cancelled or the wallpaper hides).
 					if(issensitiveshock && alpha > 0) {
 						isdisplay=!isdisplay;
 					}

@@ -106,11 +106,13 @@ public class AboutTest {
 	@Test
 	public void withoutAStoreAppRateAndMoreAppsFallBackToTheWeb() {
 		shadowOf(about.getApplication()).checkActivities(true);
-		for (String web : new String[] {"http://play.google.com/store/apps/details?id=com.lanriro.shock", "http://play.google.com/store/search?q=pub:Sample+Studio"}) {
-			shadowOf(about.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
+		Uri rate = Uri.parse("http://play.google.com/store/apps/details?id=com.lanriro.shock");
+		Uri more = Uri.parse("http://play.google.com/store/search?q=pub:Sample+Studio");
+		for (Uri web : new Uri[] {rate, more}) {
+			shadowOf(about.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), new ResolveInfo());
 		}
-		assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=com.lanriro.shock"), tap(R.id.ret).getData());
+		assertEquals(rate, tap(R.id.ret).getData());
 		shadow.clearNextStartedActivities();
-		assertEquals(Uri.parse("http://play.google.com/store/search?q=pub:Sample+Studio"), tap(R.id.more).getData());
+		assertEquals(more, tap(R.id.more).getData());
 	}
 }
