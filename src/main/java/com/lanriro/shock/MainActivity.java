@@ -24,7 +24,7 @@ public class MainActivity extends WallpaperService{
 	MediaPlayer mp;
 	int width;
 	int height;
-	String stringw="Wallpaper1";
+	String wallpaperName="Wallpaper1";
 	
 	boolean isdisplay=false;
 	boolean isvibrate=false;
@@ -40,7 +40,7 @@ public class MainActivity extends WallpaperService{
 	int b1=121;
 	boolean issensitiveshock=false;
 	boolean issound=false;
-	int fps=1;
+	int frameDelay=1;
 	boolean parentvib = true;
 	
 	@Override
@@ -72,16 +72,16 @@ public class MainActivity extends WallpaperService{
 		int drawres = R.drawable.blank;
        
        if (background == null) {
-			if ("Wallpaper1".equals(stringw)) {
+			if ("Wallpaper1".equals(wallpaperName)) {
 				drawres = R.drawable.wall1;
 			}
-			else if ("Wallpaper2".equals(stringw)) {
+			else if ("Wallpaper2".equals(wallpaperName)) {
 				drawres = R.drawable.wall2;
 			}
-			else if ("Wallpaper3".equals(stringw)) {
+			else if ("Wallpaper3".equals(wallpaperName)) {
 				drawres = R.drawable.wall3;
 			}
-			else if ("Wallpaper4".equals(stringw)) {
+			else if ("Wallpaper4".equals(wallpaperName)) {
 				drawres = R.drawable.wall4;
 			}
 			
@@ -99,7 +99,7 @@ public class MainActivity extends WallpaperService{
 		{
 			// Every action except ACTION_UP and ACTION_CANCEL shows the bolt, so ACTION_DOWN and
 			// each ACTION_MOVE update the strike point while a finger is held.
-			if (event.getAction() != event.ACTION_UP && event.getAction() != event.ACTION_CANCEL) {
+			if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) {
 				touchx = (int) event.getX();
 				touchy = (int) event.getY();
 				
@@ -255,24 +255,24 @@ public class MainActivity extends WallpaperService{
 			// is also posted from onVisibilityChanged.
 			handler.removeCallbacks(drawRunner);
 			if (visible) {
-				// fps is used as the delay in milliseconds, so the default "1" schedules the next
-				// frame about 1 ms later.
-				handler.postDelayed(drawRunner, fps);
+				// The delay is in milliseconds, so the default "1" schedules the next frame about
+				// 1 ms later.
+				handler.postDelayed(drawRunner, frameDelay);
 			}
 		}
 
 		@Override
 		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 				String key) {
-			issensitiveshock(sharedPreferences.getBoolean("shockkey",false));
-			issoundplay(sharedPreferences.getBoolean("soundkey",true));
+			setSensitiveShock(sharedPreferences.getBoolean("shockkey",false));
+			setSoundPlay(sharedPreferences.getBoolean("soundkey",true));
 			shockcolor(sharedPreferences.getString("shockcolkey","Blue"));
-			getfps(sharedPreferences.getString("fpskey","1"));
+			setFrameDelay(sharedPreferences.getString("fpskey","1"));
 			wallpaper(sharedPreferences.getString("Wallpaperkey","Wallpaper1"));
-			isvibratescreen(sharedPreferences.getBoolean("vibkey",true));
+			setVibrateScreen(sharedPreferences.getBoolean("vibkey",true));
 		}
 		
-		private void isvibratescreen(boolean vibval) {
+		private void setVibrateScreen(boolean vibval) {
 			parentvib = vibval;
 			
 		}
@@ -280,15 +280,15 @@ public class MainActivity extends WallpaperService{
 		private void wallpaper(String name) {
 			// Only a changed name drops the cached bitmap, so a settings change that keeps the
 			// same wallpaper skips decoding it again.
-			if(name!=null && !name.equals(stringw)) {
-				stringw=name;
+			if(name!=null && !name.equals(wallpaperName)) {
+				wallpaperName=name;
 				background=null;
 			}
 		}
 
-		private void getfps(String value) {
+		private void setFrameDelay(String value) {
 			// A non-numeric value makes parseInt throw NumberFormatException.
-			fps = Integer.parseInt(value.toString());
+			frameDelay = Integer.parseInt(value);
 		}
 
 		private void shockcolor(String colour) {
@@ -366,11 +366,11 @@ public class MainActivity extends WallpaperService{
 			}
 		}
 
-		private void issoundplay(boolean enabled) {
+		private void setSoundPlay(boolean enabled) {
 			issound=enabled;
 		}
 
-		private void issensitiveshock(boolean enabled) { 
+		private void setSensitiveShock(boolean enabled) { 
 			issensitiveshock=enabled;
 		}
 	}

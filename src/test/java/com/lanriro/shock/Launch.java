@@ -75,7 +75,7 @@ public class Launch {
 		WallpaperService.Engine engine = screen.bind(service);
 		Vibrator vibrator = (Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		System.out.println("Wallpaper " + service.stringw + " on 1080x1920: " + screen.frames + " frames, background #"
+		System.out.println("Wallpaper " + service.wallpaperName + " on 1080x1920: " + screen.frames + " frames, background #"
 				+ Integer.toHexString(screen.frame.getPixel(5, 5)));
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
 		for (int action : actions) {
