@@ -30,20 +30,20 @@ public class About extends Activity {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 			        WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 			setContentView(R.layout.about);
-			TextView appname=(TextView)findViewById(R.id.t1);
-			final TextView set1=(TextView)findViewById(R.id.textView1);
-			final TextView set2=(TextView)findViewById(R.id.textView2);
-			final TextView set3=(TextView)findViewById(R.id.ret);
-			final TextView set4=(TextView)findViewById(R.id.share);
-			final TextView set5=(TextView)findViewById(R.id.more);
+			TextView appname=findViewById(R.id.t1);
+			final TextView setWallpaperButton=findViewById(R.id.textView1);
+			final TextView settingsButton=findViewById(R.id.textView2);
+			final TextView rateButton=findViewById(R.id.ret);
+			final TextView shareButton=findViewById(R.id.share);
+			final TextView moreAppsButton=findViewById(R.id.more);
 			Typeface font = Typeface.createFromAsset(getAssets(), "flash.ttf");
 			appname.setTypeface(font);
-			set1.setTypeface(font);
-			set2.setTypeface(font);
-			set3.setTypeface(font);
-			set4.setTypeface(font);
-			set5.setTypeface(font);
-			set1.setOnTouchListener(new View.OnTouchListener() {
+			setWallpaperButton.setTypeface(font);
+			settingsButton.setTypeface(font);
+			rateButton.setTypeface(font);
+			shareButton.setTypeface(font);
+			moreAppsButton.setTypeface(font);
+			setWallpaperButton.setOnTouchListener(new View.OnTouchListener() {
 				
 				@SuppressLint("InlinedApi")
 				@Override
@@ -53,16 +53,15 @@ public class About extends Activity {
 					if(puff==MotionEvent.ACTION_DOWN)
 					{	
 					Animation animation = AnimationUtils.loadAnimation(About.this,R.anim.anim);	
-					set1.startAnimation(animation);
+					setWallpaperButton.startAnimation(animation);
 					Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 					vibrator.vibrate(100);
 					}
 					else if(puff==MotionEvent.ACTION_UP)
 					{
 						Animation animation = AnimationUtils.loadAnimation(About.this,R.anim.anim2);
-						set1.startAnimation(animation);
-						if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-							Intent q=new Intent();
+						setWallpaperButton.startAnimation(animation);
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 		                     ComponentName cn = new ComponentName(
 		                             getPackageName(),
 		                             "com.lanriro.shock.MainActivity");
@@ -82,7 +81,7 @@ public class About extends Activity {
 					}
                 return true;}});
 			
-			set2.setOnTouchListener(new View.OnTouchListener() {
+			settingsButton.setOnTouchListener(new View.OnTouchListener() {
 				
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -91,20 +90,20 @@ public class About extends Activity {
 					if(puff==MotionEvent.ACTION_DOWN)
 					{
 					Animation animation = AnimationUtils.loadAnimation(About.this,R.anim.anim);	
-					set2.startAnimation(animation);
+					settingsButton.startAnimation(animation);
 					Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 					vibrator.vibrate(100);
 					}
 					else if(puff==MotionEvent.ACTION_UP)
 					{
 						Animation animation = AnimationUtils.loadAnimation(About.this,R.anim.anim2);
-						set2.startAnimation(animation);
+						settingsButton.startAnimation(animation);
 						Intent settings= new Intent(About.this, Settings.class);
 						startActivity(settings);
 						
 					}
                 return true;}});
-			set3.setOnTouchListener(new View.OnTouchListener() {
+			rateButton.setOnTouchListener(new View.OnTouchListener() {
 				
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -114,14 +113,14 @@ public class About extends Activity {
 					{	
 						
 					Animation animation = AnimationUtils.loadAnimation(About.this,R.anim.anim);	
-					set3.startAnimation(animation);
+					rateButton.startAnimation(animation);
 					Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 					vibrator.vibrate(100);
 					}
 					else if(puff==MotionEvent.ACTION_UP)
 					{
 						Animation animation = AnimationUtils.loadAnimation(About.this,R.anim.anim2);
-						set3.startAnimation(animation);
+						rateButton.startAnimation(animation);
 					Uri uri = Uri.parse("market://details?id=" + getPackageName());
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 					try {
@@ -134,7 +133,7 @@ public class About extends Activity {
 					
                 return true;}});
 			
-			set4.setOnTouchListener(new View.OnTouchListener() {
+			shareButton.setOnTouchListener(new View.OnTouchListener() {
 				
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -143,7 +142,7 @@ public class About extends Activity {
 					if(puff==MotionEvent.ACTION_DOWN)
 					{	
 					Animation animation = AnimationUtils.loadAnimation(About.this,R.anim.anim);	
-					set4.startAnimation(animation);
+					shareButton.startAnimation(animation);
 					Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 					vibrator.vibrate(100);
 					
@@ -151,8 +150,8 @@ public class About extends Activity {
 					else if(puff==MotionEvent.ACTION_UP)
 					{
 						Animation animation = AnimationUtils.loadAnimation(About.this,R.anim.anim2);
-						set4.startAnimation(animation);
-						Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+						shareButton.startAnimation(animation);
+						Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 						sharingIntent.setType("text/plain");
 						String shareBody = "https://play.google.com/store/apps/details?id="+ getPackageName();
 						sharingIntent.putExtra(Intent.EXTRA_SUBJECT,getResources().getString(R.string.description));
@@ -163,7 +162,7 @@ public class About extends Activity {
 					
                 return true;}});
 			
-			set5.setOnTouchListener(new View.OnTouchListener() {
+			moreAppsButton.setOnTouchListener(new View.OnTouchListener() {
 				
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -172,7 +171,7 @@ public class About extends Activity {
 					if(puff==MotionEvent.ACTION_DOWN)
 					{	
 					Animation animation = AnimationUtils.loadAnimation(About.this,R.anim.anim);	
-					set5.startAnimation(animation);
+					moreAppsButton.startAnimation(animation);
 					Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 					vibrator.vibrate(100);
 					
@@ -180,7 +179,7 @@ public class About extends Activity {
 					else if(puff==MotionEvent.ACTION_UP)
 					{
 						Animation animation = AnimationUtils.loadAnimation(About.this,R.anim.anim2);
-						set5.startAnimation(animation);
+						moreAppsButton.startAnimation(animation);
 						Uri uri = Uri.parse("market://search?q=pub:Sample+Studio");
 			    		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 			    		try {
