@@ -72,7 +72,7 @@ public class FetchAppsListTask extends AsyncTask {
 
 						@Override
 						public boolean onPreferenceClick(Preference preference) {
-							Intent localIntent = new Intent("android.intent.action.VIEW",Uri.parse("market://details?id="+p));
+							Intent localIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+p));
 							activity.startActivity(localIntent);
 							return true;
 						}
